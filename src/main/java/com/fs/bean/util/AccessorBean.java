@@ -170,7 +170,7 @@ public class AccessorBean extends AccessBean implements Cloneable, Serializable{
 				if (accessorURLs!=null && accessorURLs.toString().length()>0){
                     StringTokenizer token = new StringTokenizer(accessorURLs.toString(), ",");
 					while(token.hasMoreElements()){
-					    String urlHandler = token.nextToken();
+					    String urlHandler = token.nextToken().trim();
 						// fetch from external
 						if (	this.getFsKey()!=null
 						&&		(this.getFsUser()==null || this.getFsUser().trim().length()<=0)
