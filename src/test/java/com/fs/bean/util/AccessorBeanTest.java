@@ -67,10 +67,6 @@ class AccessorBeanTest {
         return bean;
     }
 
-    static int errorCode(AccessorBean bean) {
-        return assertThrows(BeanException.class, bean::validate).getErrorCode();
-    }
-
     @Test
     void commandPrintsTheValidatedAccessor() {
         System.setProperty("ACCESSOR_URL_HANDLER", url + "authenticate");
@@ -88,7 +84,7 @@ class AccessorBeanTest {
     @Test
     void accessorRules() throws Exception {
         System.setProperty("ACCESSOR_URL_HANDLER", url + "authenticate");
-        assertEquals(-4011, errorCode(accessor("K9", Map.of())));
+        assertEquals(-4011, assertThrows(BeanException.class, accessor("K9", Map.of())::validate).getErrorCode());
 
         SessionException expired = assertThrows(SessionException.class, accessor("K1", Map.of("fsExpired", "Kicked out"))::validate);
         assertEquals(-4010, expired.getErrorCode());
