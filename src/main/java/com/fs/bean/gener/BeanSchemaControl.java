@@ -154,8 +154,10 @@ public class BeanSchemaControl extends VersionAdapter implements BeanSchemaInter
      * @exception java.lang.Throwable
      */
     protected void finalize() throws java.lang.Throwable {
-        // dispose nulls every reference, so the collector can release field values even if the
-        // bean is still linked elsewhere.
+        // The value map and properties may be shared with a wrapping or cloned bean still in use,
+        // so they are let go, not cleared; dispose then nulls every other reference.
+        datahat = null;
+        properties = null;
         dispose();
         super.finalize();
     }

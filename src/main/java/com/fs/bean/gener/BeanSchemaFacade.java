@@ -34,8 +34,8 @@ public class BeanSchemaFacade extends BeanSchema implements BeanWrapInterface {
      * @exception java.lang.Throwable
      */
     protected void finalize() throws java.lang.Throwable {
-        this.dispose();
         super.finalize();
+        this.dispose();
     }
 
     /**

@@ -78,6 +78,9 @@ public boolean execute(Connection connection) throws Exception{
 	}
 	finally{
 		if (br!=null) br.close();
+		stm.close();
+		if (connection!=null) connection.close();
+		if (this.connection!=null && this.connection.isClosed()) this.connection = null;
 	}
 }
 /**

@@ -36,7 +36,11 @@ protected void createElement(Map map, org.w3c.dom.Document doc) throws Exception
 			org.w3c.dom.Node node = list.item(0);
 			if (node != null && node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE){
 				org.w3c.dom.Node child = node.getFirstChild();
-				if (child!=null && child.getNodeType() == org.w3c.dom.Node.TEXT_NODE){
+				if (child==null){
+					node.appendChild(doc.createTextNode(value.toString()));
+					found = true;
+				}
+				else if (child.getNodeType() == org.w3c.dom.Node.TEXT_NODE){
 					org.w3c.dom.Text text = (org.w3c.dom.Text)child;
 					text.setNodeValue(value.toString());
 					found = true;

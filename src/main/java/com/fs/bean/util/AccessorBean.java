@@ -45,6 +45,7 @@ public class AccessorBean extends AccessBean implements Cloneable, Serializable{
 		try{
 			// take parameter to url
 			if (urlHandler.indexOf("?")<=0) urlHandler += "?";
+			else if (!urlHandler.endsWith("?") && !urlHandler.endsWith("&")) urlHandler += "&";
 			urlHandler += "type=xml&key=" + getFsKey() + "&program=" + program + "&seed=" + System.currentTimeMillis() + "-" + hashCode();
 			Trace.debug(this, "invoke : " + urlHandler);
 			URLReader reader = new URLReader();
@@ -57,7 +58,8 @@ public class AccessorBean extends AccessBean implements Cloneable, Serializable{
 		catch ( Exception ex ){ 
 			ex.printStackTrace();
 		}
-		return null;
+		// a handler that fails grants nothing
+		return new PermissionBean(program);
 	}
 	public Object clone(){
 		try{
@@ -179,6 +181,7 @@ public class AccessorBean extends AccessBean implements Cloneable, Serializable{
 							try{
 								// take parameter to url
 								if (urlHandler.indexOf("?")<=0) urlHandler += "?";
+								else if (!urlHandler.endsWith("?") && !urlHandler.endsWith("&")) urlHandler += "&";
 								urlHandler += "type=xml&key=" + this.getFsKey() + "&seed=" + System.currentTimeMillis() + "-" + hashCode();
 								Trace.debug(this, "invoke : " + urlHandler);
 								URLReader reader = new URLReader();

@@ -130,7 +130,7 @@ class BeanSchemaTest {
     }
 
     @Test
-    void facadeSharesTheWrappedBean() {
+    void facadeSharesTheWrappedBean() throws Throwable {
         Customer bean = customer("C001", "x");
         BeanSchemaFacade facade = new BeanSchemaFacade(bean);
         bean.setCode("C002");
@@ -139,6 +139,8 @@ class BeanSchemaTest {
         assertEquals("C003", bean.member("code"));
         assertEquals(Customer.class.getName(), facade.getWrapper());
         assertTrue(facade.toString().endsWith("[" + Customer.class.getName() + "]"));
+        facade.finalize();
+        assertEquals("C003", bean.member("code"));
 
         BeanSchemaFacade empty = new BeanSchemaFacade(null);
         assertNull(empty.getWrapper());

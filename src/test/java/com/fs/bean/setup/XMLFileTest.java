@@ -30,6 +30,10 @@ class XMLFileTest {
         Files.writeString(dir.resolve("in.xml"), INPUT);
         XMLFile.main(new String[] { "-f", dir.resolve("in.xml").toString(), "-s", dir.resolve("out.xml").toString() });
         assertEquals(OUTPUT, saved("out.xml"));
+
+        Files.writeString(dir.resolve("empty.xml"), "<config><LANGUAGE_ENCODING/><TSO_KEY/></config>");
+        XMLFile.main(new String[] { "-f", dir.resolve("empty.xml").toString(), "-s", dir.resolve("filled.xml").toString() });
+        assertEquals("<config><LANGUAGE_ENCODING>windows-874</LANGUAGE_ENCODING><TSO_KEY>TSO</TSO_KEY></config>", saved("filled.xml"));
     }
 
     @Test

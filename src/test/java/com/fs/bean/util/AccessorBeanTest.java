@@ -150,5 +150,6 @@ class AccessorBeanTest {
         bean.setMenuTree(null);
         assertSame(kept, bean.getPermission("P1"));
         assertTrue(bean.getPermission("P1", true).canDo("retrieve"));
+        assertFalse(bean.validate("P3", false, false));
     }
 }
