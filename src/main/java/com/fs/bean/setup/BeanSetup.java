@@ -122,8 +122,7 @@ public String getPassword() {
 }
 protected Connection getPrivateConnection() throws Exception{
 	Class.forName(this.getDriver());
-	Connection conn = java.sql.DriverManager.getConnection(this.getUrl(),this.getUser(),this.getPassword());
-	return conn;
+	return java.sql.DriverManager.getConnection(this.getUrl(),this.getUser(),this.getPassword());
 }
 /**
  * @return java.lang.String

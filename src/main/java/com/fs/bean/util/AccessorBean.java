@@ -106,10 +106,7 @@ public class AccessorBean extends AccessBean implements Cloneable, Serializable{
 				else{
 					MenuItemInterface[] items = this.getMenuTree().findItems(program);
 					if (items!=null){
-						MenuItemInterface[] miis = items;
-						int length = items.length;
-						for (int i = 0; i < length; i++) {
-							MenuItemInterface item = miis[i];
+						for (MenuItemInterface item : items) {
 							if (result==null) result = new PermissionBean(program);
 							result.setParameters(item.getParameters());
 							result.obtain(item.getPermits(), true);
@@ -134,8 +131,7 @@ public class AccessorBean extends AccessBean implements Cloneable, Serializable{
 	}
 	public void validate() throws Exception{
 		// validate accessor without a request
-		HttpServletRequest request = null;
-		this.validate(request);
+		this.validate((HttpServletRequest)null);
 	}
 	public void validate(HttpServletRequest request) throws Exception{
 		String fsExpired = this.getFsVar("fsExpired");
