@@ -214,10 +214,9 @@ public class BeanSchemaControl extends VersionAdapter implements BeanSchemaInter
             result = BeanUtility.nativeToUnicode(result); // Native to Unicode
 
             // preserved XML character
-            Object preserver = (String) GlobalVariable.getVariable("PRESERVE_XML_MEMBER");
+            Object preserver = GlobalVariable.getVariable("PRESERVE_XML_MEMBER");
 
-            // The global must hold a String; a case-insensitive "false" wins over the instance
-            // flag for every bean.
+            // A case-insensitive "false" wins over the instance flag for every bean.
             if ((preserver != null) && "false".equalsIgnoreCase(preserver.toString())) {
                 return result; // do not preserve xml
             } else {

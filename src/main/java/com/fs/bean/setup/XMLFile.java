@@ -41,8 +41,7 @@ protected void createElement(Map map, org.w3c.dom.Document doc) throws Exception
 					found = true;
 				}
 				else if (child.getNodeType() == org.w3c.dom.Node.TEXT_NODE){
-					org.w3c.dom.Text text = (org.w3c.dom.Text)child;
-					text.setNodeValue(value.toString());
+					child.setNodeValue(value.toString());
 					found = true;
 				}
 			}
